@@ -1,0 +1,58 @@
+package obvivio.semantics;
+
+/**
+ * Chains several iterators and yields the elements of each in the order the iterators were added.
+ */
+public class ErrorIterator implements java.util.Iterator {
+
+  private java.util.List iteratorsToProceed;
+  private int listPosition;
+
+
+  public ErrorIterator(java.util.Iterator it, int args){
+
+    iteratorsToProceed=new java.util.ArrayList(args);
+    iteratorsToProceed.add(it);
+
+    listPosition=0;
+  }
+
+  public void addIterator(java.util.Iterator it){
+    iteratorsToProceed.add(it);
+  }
+
+  public boolean hasNext(){
+
+    if(listPosition>=iteratorsToProceed.size()) return false;
+
+    // Skips iterators that are already exhausted. listPosition only ever moves forward.
+    while (!((java.util.Iterator)iteratorsToProceed.get(listPosition)).hasNext()){
+      listPosition++;
+      if(listPosition>=iteratorsToProceed.size()) return false;
+    }
+
+    return true;
+
+  }
+
+  public Object next(){
+
+    Object obj=((java.util.Iterator)iteratorsToProceed.get(listPosition)).next();
+
+    // Moves on as soon as the current iterator runs out, so the next hasNext() starts at the
+    // following one.
+    if(((java.util.Iterator)iteratorsToProceed.get(listPosition)).hasNext()==false)
+      listPosition++;
+
+
+    return obj;
+
+  }
+
+  public void remove(){
+
+    ((java.util.Iterator)iteratorsToProceed.get(listPosition)).remove();
+
+  }
+
+}
