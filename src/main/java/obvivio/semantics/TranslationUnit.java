@@ -162,6 +162,18 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   }
 
   /**
+   * The name of the source this unit was read from, set by the parser; null for one unnamed
+   * source.
+   */
+  public String sourceName;
+
+  // SourceCodeLocations.jrag
+  @ASTNodeAnnotation.Attribute(kind=ASTNodeAnnotation.Kind.SYN)
+  public String SourceName() {
+    return sourceName;
+  }
+
+  /**
    * Replaces the Definition list.
    * @param list The new list node to be used as the Definition list.
    * @apilevel high-level
