@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import obvivio.Sources;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -88,5 +89,27 @@ class SemanticsTest {
 				"a.bmt:4:1: BitmaskType: combining [Y] and [X].\n\t"
 						+ "Circular definition of attribute BitmaskType.BitfieldAttributes()..");
 		assertFalse(errors.stream().anyMatch(e -> e.contains("[IK]")), errors.toString());
+	}
+
+	static Set<Set<String>> units(BitmaskType type) {
+		Set<Set<String>> units = new HashSet<Set<String>>();
+		for (Object unit : type.Packing()) {
+			Set<String> names = new HashSet<String>();
+			for (Object field : (List) unit)
+				names.add(((BitfieldAttribute) field).getAttributeName().getTerminal());
+			units.add(names);
+		}
+		return units;
+	}
+
+	@Test
+	void packsBitFieldsIntoTheFewestUnits() throws Exception {
+		Sources sources = new Sources("concrete P { a : 3  b : 5  c : 2  d : 6 }\n"
+				+ "concrete Q { x : 12  y : 12  z : 16 }\nconcrete R { t : java.lang.String }\n"
+				+ "interface IF { f : 4 }\nconcrete S combine IF { g : 4 }");
+		assertEquals(Set.of(Set.of("a", "b"), Set.of("c", "d")), units(type(sources, 0, 0)));
+		assertEquals(Set.of(Set.of("x", "y"), Set.of("z")), units(type(sources, 0, 1)));
+		assertEquals(Set.of(), units(type(sources, 0, 2)));
+		assertEquals(Set.of(Set.of("f", "g")), units(type(sources, 0, 4)));
 	}
 }
