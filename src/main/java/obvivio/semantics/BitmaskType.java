@@ -1323,10 +1323,9 @@ public class BitmaskType extends Definition implements Cloneable {
 	}
 	public TypeName Define_FinalType( ASTNode caller, ASTNode child){
 		if(caller == getTypePropertyListNoTransform()){
-			// Assumes the asking child is a bitfield attribute and that a typed attribute with the
-			// same name exists, local or imported; if it does not, get returns null and
-			// tp.getType() throws.
-			String attrName = ((BitfieldAttribute)getTypeProperty(((ASTNode) caller).getIndexOfChild(child))).getAttributeName().getTerminal();
+			// The asking child is a typed attribute; its name is looked up among the typed
+			// attributes, local or imported, and the type of the one kept there is returned.
+			String attrName = ((TypedAttribute)getTypeProperty(((ASTNode) caller).getIndexOfChild(child))).getAttributeName().getTerminal();
 			TypedAttribute tp = (TypedAttribute) TypedAttributes().get(attrName);
 			return tp.getType();
 		}

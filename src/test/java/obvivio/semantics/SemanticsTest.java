@@ -91,6 +91,17 @@ class SemanticsTest {
 		assertFalse(errors.stream().anyMatch(e -> e.contains("[IK]")), errors.toString());
 	}
 
+	@Test
+	void answersTheFinalTypeOfTypedAttributes() throws Exception {
+		Sources sources = new Sources("package util = com.example.util\ninterface I { u : util.Person }\n"
+				+ "concrete C combine I { t : java.lang.String  t : java.lang.Integer }");
+		BitmaskType i = type(sources, 0, 1);
+		BitmaskType c = type(sources, 0, 2);
+		assertEquals("com.example.util.Person", ((TypedAttribute) i.getTypeProperty(0)).FinalType().ResolveName());
+		assertEquals("java.lang.String", ((TypedAttribute) c.getTypeProperty(0)).FinalType().NameValue());
+		assertEquals("java.lang.String", ((TypedAttribute) c.getTypeProperty(1)).FinalType().NameValue());
+	}
+
 	static Set<Set<String>> units(BitmaskType type) {
 		Set<Set<String>> units = new HashSet<Set<String>>();
 		for (Object unit : type.Packing()) {
