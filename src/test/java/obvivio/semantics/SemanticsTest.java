@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import obvivio.Sources;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -117,10 +119,22 @@ class SemanticsTest {
 	void packsBitFieldsIntoTheFewestUnits() throws Exception {
 		Sources sources = new Sources("concrete P { a : 3  b : 5  c : 2  d : 6 }\n"
 				+ "concrete Q { x : 12  y : 12  z : 16 }\nconcrete R { t : java.lang.String }\n"
-				+ "interface IF { f : 4 }\nconcrete S combine IF { g : 4 }");
+				+ "interface IF { f : 4 }\nconcrete S combine IF { g : 4 }\n"
+				+ "interface F { f1 f2 f3 f4 f5 f6 f7 f8 f9 f10 f11 f12 f13 f14 f15 f16 }\n"
+				+ "concrete W { a : 4  b : 3  c : 3  d : 2  e : 2  f : 2 }");
 		assertEquals(Set.of(Set.of("a", "b"), Set.of("c", "d")), units(type(sources, 0, 0)));
 		assertEquals(Set.of(Set.of("x", "y"), Set.of("z")), units(type(sources, 0, 1)));
 		assertEquals(Set.of(), units(type(sources, 0, 2)));
 		assertEquals(Set.of(Set.of("f", "g")), units(type(sources, 0, 4)));
+		assertEquals(2, units(type(sources, 0, 5)).size());
+		Set<List<Integer>> widths = new HashSet<List<Integer>>();
+		for (Object unit : type(sources, 0, 6).Packing()) {
+			List<Integer> unitWidths = new ArrayList<Integer>();
+			for (Object field : (List) unit)
+				unitWidths.add(((BitfieldAttribute) field).FinalSize());
+			Collections.sort(unitWidths);
+			widths.add(unitWidths);
+		}
+		assertEquals(Set.of(List.of(2, 2, 4), List.of(2, 3, 3)), widths);
 	}
 }
