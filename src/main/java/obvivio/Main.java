@@ -15,6 +15,8 @@ import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The command line: scans and parses the source files into one CompilationUnit, runs every
@@ -61,8 +63,11 @@ public class Main {
 		}
 
 		if (!unit.isCorrect()) {
+			// a lookup records its error each time it runs, so the same error may come again
+			Set<String> printed = new LinkedHashSet<>();
 			for (Iterator it = unit.Errors(); it.hasNext();)
-				out.println(it.next());
+				printed.add(it.next().toString());
+			printed.forEach(out::println);
 			return 1;
 		}
 

@@ -23,10 +23,11 @@ class MainTest {
 				+ "  unit n : 16\n  unit on : 1\n  code {: int x; :}\n", out.toString().replace("\r", ""));
 		assertEquals(0, status);
 
-		Path wide = Files.writeString(dir.resolve("wide.bmt"), "concrete Z { w : 40 }");
+		Path wide = Files.writeString(dir.resolve("wide.bmt"), "package a = x.y  a = x.z\nconcrete Z { w : 40 }");
 		out.reset();
 		status = Main.run(new String[] { wide.toString() }, new PrintStream(out), System.err);
-		assertEquals(wide + ":1:14: Bitfield attribute: [w] in BitmaskType [Z].\n\tBit field size > 32.\n",
+		assertEquals(wide + ":1:1: PackageReference: [a] definition.\n\t[2] times defined.\n"
+				+ wide + ":2:14: Bitfield attribute: [w] in BitmaskType [Z].\n\tBit field size > 32.\n",
 				out.toString().replace("\r", ""));
 		assertEquals(1, status);
 	}
