@@ -351,20 +351,8 @@ public abstract class ASTNode<T extends ASTNode> implements Cloneable {
   /**
    * @apilevel internal
    */
-  protected boolean canDefine_Logger(ASTNode caller, ASTNode child) {
-    return false;
-  }
-  /**
-   * @apilevel internal
-   */
   public String Define_ResolveName(ASTNode caller, ASTNode child, String name) {
     return getParent().Define_ResolveName(this, caller, name);
-  }
-  /**
-   * @apilevel internal
-   */
-  protected boolean canDefine_ResolveName(ASTNode caller, ASTNode child, String name) {
-    return false;
   }
   /**
    * @apilevel internal
@@ -375,20 +363,8 @@ public abstract class ASTNode<T extends ASTNode> implements Cloneable {
   /**
    * @apilevel internal
    */
-  protected boolean canDefine_ResolvePackage(ASTNode caller, ASTNode child, String name) {
-    return false;
-  }
-  /**
-   * @apilevel internal
-   */
   public java.util.List Define_LookUp(ASTNode caller, ASTNode child, String name) {
     return getParent().Define_LookUp(this, caller, name);
-  }
-  /**
-   * @apilevel internal
-   */
-  protected boolean canDefine_LookUp(ASTNode caller, ASTNode child, String name) {
-    return false;
   }
   /**
    * @apilevel internal
@@ -399,20 +375,8 @@ public abstract class ASTNode<T extends ASTNode> implements Cloneable {
   /**
    * @apilevel internal
    */
-  protected boolean canDefine_LookUpClassType(ASTNode caller, ASTNode child, String name) {
-    return false;
-  }
-  /**
-   * @apilevel internal
-   */
   public PackageReference Define_LookUpPackageRef(ASTNode caller, ASTNode child, String name) {
     return getParent().Define_LookUpPackageRef(this, caller, name);
-  }
-  /**
-   * @apilevel internal
-   */
-  protected boolean canDefine_LookUpPackageRef(ASTNode caller, ASTNode child, String name) {
-    return false;
   }
   /**
    * @apilevel internal
@@ -423,20 +387,8 @@ public abstract class ASTNode<T extends ASTNode> implements Cloneable {
   /**
    * @apilevel internal
    */
-  protected boolean canDefine_DefinedBitmaskTypes(ASTNode caller, ASTNode child) {
-    return false;
-  }
-  /**
-   * @apilevel internal
-   */
   public Collection Define_DefinedPackageReferences(ASTNode caller, ASTNode child) {
     return getParent().Define_DefinedPackageReferences(this, caller);
-  }
-  /**
-   * @apilevel internal
-   */
-  protected boolean canDefine_DefinedPackageReferences(ASTNode caller, ASTNode child) {
-    return false;
   }
   /**
    * @apilevel internal
@@ -447,31 +399,13 @@ public abstract class ASTNode<T extends ASTNode> implements Cloneable {
   /**
    * @apilevel internal
    */
-  protected boolean canDefine_FindBinding(ASTNode caller, ASTNode child) {
-    return false;
-  }
-  /**
-   * @apilevel internal
-   */
   public TypeName Define_FinalType(ASTNode caller, ASTNode child) {
     return getParent().Define_FinalType(this, caller);
   }
   /**
    * @apilevel internal
    */
-  protected boolean canDefine_FinalType(ASTNode caller, ASTNode child) {
-    return false;
-  }
-  /**
-   * @apilevel internal
-   */
   public int Define_FinalSize(ASTNode caller, ASTNode child) {
     return getParent().Define_FinalSize(this, caller);
-  }
-  /**
-   * @apilevel internal
-   */
-  protected boolean canDefine_FinalSize(ASTNode caller, ASTNode child) {
-    return false;
   }
 }
