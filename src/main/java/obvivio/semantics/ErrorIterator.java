@@ -7,6 +7,9 @@ public class ErrorIterator implements java.util.Iterator {
 
   private java.util.List iteratorsToProceed;
   private int listPosition;
+  // The iterator that returned the last element, which remove() removes from; the first one
+  // until next() is called.
+  private java.util.Iterator lastIterator;
 
 
   public ErrorIterator(java.util.Iterator it, int args){
@@ -15,6 +18,7 @@ public class ErrorIterator implements java.util.Iterator {
     iteratorsToProceed.add(it);
 
     listPosition=0;
+    lastIterator=it;
   }
 
   public void addIterator(java.util.Iterator it){
@@ -37,7 +41,8 @@ public class ErrorIterator implements java.util.Iterator {
 
   public Object next(){
 
-    Object obj=((java.util.Iterator)iteratorsToProceed.get(listPosition)).next();
+    lastIterator=(java.util.Iterator)iteratorsToProceed.get(listPosition);
+    Object obj=lastIterator.next();
 
     // Moves on as soon as the current iterator runs out, so the next hasNext() starts at the
     // following one.
@@ -51,7 +56,7 @@ public class ErrorIterator implements java.util.Iterator {
 
   public void remove(){
 
-    ((java.util.Iterator)iteratorsToProceed.get(listPosition)).remove();
+    lastIterator.remove();
 
   }
 

@@ -7,6 +7,7 @@ import obvivio.Sources;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -51,6 +52,10 @@ class SemanticsTest {
 				"a.bmt:1:1: PackageReference: [p] definition.\n\t[2] times defined.",
 				"a.bmt:0:0: CompilationUnit: BitmaskType [Shared] definition.\n\t[2] times defined.");
 		assertFalse(sources.unit.isCorrect());
+		// removing through the iterator removes each error it returned, last of a node's as well
+		for (Iterator it = sources.unit.Errors(); it.hasNext(); it.remove())
+			it.next();
+		assertFalse(sources.unit.Errors().hasNext());
 	}
 
 	@Test
