@@ -654,11 +654,15 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
       throw new RuntimeException("Circular definition of attribute TranslationUnit.Logger().");
     }
     Logger_visited = true;
-    // An inherited attribute is supplied by the parent, so this needs a parent. A detached unit
-    // fails at getParent().
-    Logger Logger_value = getParent().Define_Logger(this, null);
-    Logger_visited = false;
-    return Logger_value;
+    try {
+      // An inherited attribute is supplied by the parent, so this needs a parent. A detached unit
+      // fails at getParent().
+      Logger Logger_value = getParent().Define_Logger(this, null);
+      return Logger_value;
+    }
+    finally {
+      Logger_visited = false;
+    }
   }
   /**
    * @apilevel internal
@@ -676,11 +680,16 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
     if(_parameters.contains(name))
       throw new RuntimeException("Circular definition of attribute TranslationUnit.LookUpClassType(String).");
     _parameters.add(name);
-    // The parent decides the lookup scope. LookUpClassType_Local covers only this unit's own
-    // definitions.
-    BitmaskType LookUpClassType_String_value = getParent().Define_LookUpClassType(this, null, name);
-    _parameters.remove(name);
-    return LookUpClassType_String_value;
+    try {
+      // The parent decides the lookup scope. LookUpClassType_Local covers only this unit's own
+      // definitions.
+      BitmaskType LookUpClassType_String_value = getParent().Define_LookUpClassType(this, null, name);
+      return LookUpClassType_String_value;
+    }
+    finally {
+      // Removed in finally for the same reason as in ResolveName.
+      _parameters.remove(name);
+    }
   }
   /**
    * @apilevel internal
@@ -694,11 +703,15 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
       throw new RuntimeException("Circular definition of attribute TranslationUnit.DefinedBitmaskTypes().");
     }
     DefinedBitmaskTypes_visited = true;
-    // Supplied by the parent. Compare DefinedBitmaskTypes_Local, which lists only this unit's
-    // types.
-    Collection DefinedBitmaskTypes_value = getParent().Define_DefinedBitmaskTypes(this, null);
-    DefinedBitmaskTypes_visited = false;
-    return DefinedBitmaskTypes_value;
+    try {
+      // Supplied by the parent. Compare DefinedBitmaskTypes_Local, which lists only this unit's
+      // types.
+      Collection DefinedBitmaskTypes_value = getParent().Define_DefinedBitmaskTypes(this, null);
+      return DefinedBitmaskTypes_value;
+    }
+    finally {
+      DefinedBitmaskTypes_visited = false;
+    }
   }
   /**
    * @apilevel internal
