@@ -740,9 +740,15 @@ public class Parser extends beaver.Parser
                 lhs.line = beaver.Symbol.getLine(sname.getStart());
                 lhs.column = beaver.Symbol.getColumn(sname.getStart());
 
-                // The scanner supplies NUMBER as decimal text. Values beyond the int range make
-                // parseInt throw NumberFormatException, which is not recorded as a SourceError.
-                int num = java.lang.Integer.parseInt(snum);
+                // The scanner supplies NUMBER as decimal text. A value beyond the int range is
+                // recorded as a syntax error at the number and read as the largest int.
+                int num;
+                try {
+                    num = java.lang.Integer.parseInt(snum);
+                } catch (NumberFormatException e) {
+                    report.syntaxError(sw);
+                    num = java.lang.Integer.MAX_VALUE;
+                }
                 btt_Integer rhs = new btt_Integer(num);
                 // The width keeps its own position so that later diagnostics can point at the
                 // number rather than at the name.
