@@ -881,8 +881,10 @@ public class BitmaskType extends Definition implements Cloneable {
 		int unitSize = StorageUnitSize();
 		Prolog engine = new Prolog();
 		// set packing specification (external resource)
-		engine.setTheory(new Theory(BitmaskType.class
-			.getResourceAsStream("bitfieldpacking.pl")));
+		try (java.io.InputStream rules = BitmaskType.class
+			.getResourceAsStream("bitfieldpacking.pl")) {
+		    engine.setTheory(new Theory(rules));
+		}
 		// set current unit size and attributes
 		engine.addTheory(new Theory("unitsize(" + unitSize + ")."));
 		StringBuilder tmp = new StringBuilder();
