@@ -23,7 +23,7 @@ public class BitfieldAttribute extends TypeProperty implements Cloneable {
 			// tree's parent links.
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 			throw new Error("Error: clone not supported for "
@@ -37,10 +37,10 @@ public class BitfieldAttribute extends TypeProperty implements Cloneable {
 	}
 
 	public BitfieldAttribute treeCopyNoTransform() {
-		BitfieldAttribute tree = (BitfieldAttribute) copy();
+		BitfieldAttribute tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) children[i];
+				ASTNode child = children[i];
 				if (child != null) {
 					child = child.treeCopyNoTransform();
 					tree.setChild(child, i);
@@ -55,10 +55,10 @@ public class BitfieldAttribute extends TypeProperty implements Cloneable {
 	 * happens before it is copied.
 	 */
 	public BitfieldAttribute treeCopy() {
-		BitfieldAttribute tree = (BitfieldAttribute) copy();
+		BitfieldAttribute tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);

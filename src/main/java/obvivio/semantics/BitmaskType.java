@@ -89,12 +89,12 @@ public class BitmaskType extends Definition implements Cloneable {
     /** @apilevel low-level */
     public BitmaskType copy() {
 	try {
-	    BitmaskType node = (BitmaskType) clone();
+	    BitmaskType node = clone();
 	    node.parent = null;
 	    // The children array is cloned so that later setChild calls on the copy leave this node
 	    // unchanged; the child nodes themselves are still shared until treeCopy replaces them.
 	    if (children != null) {
-		node.children = (ASTNode[]) children.clone();
+		node.children = children.clone();
 	    }
 	    return node;
 	}
@@ -127,7 +127,7 @@ public class BitmaskType extends Definition implements Cloneable {
 	BitmaskType tree = copy();
 	if (children != null) {
 	    for (int i = 0; i < children.length; ++i) {
-		ASTNode child = (ASTNode) children[i];
+		ASTNode child = children[i];
 
 		if (child != null) {
 		    child = child.treeCopyNoTransform();
@@ -149,10 +149,10 @@ public class BitmaskType extends Definition implements Cloneable {
 	BitmaskType tree = copy();
 	if (children != null) {
 	    for (int i = 0; i < children.length; ++i) {
-		ASTNode child = (ASTNode) getChild(i);
+		ASTNode child = getChild(i);
 
 		if (child != null) {
-		    child = (ASTNode) (child.treeCopy());
+		    child = child.treeCopy();
 		    tree.setChild(child, i);
 		}
 	    }
@@ -207,7 +207,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeName getConcreteName() {
-	return (TypeName) getConcreteNameOpt().getChild(0);
+	return getConcreteNameOpt().getChild(0);
     }
 
     /**
@@ -276,7 +276,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeName getInterfaceName() {
-	return (TypeName) getInterfaceNameOpt().getChild(0);
+	return getInterfaceNameOpt().getChild(0);
     }
 
     /**
@@ -347,7 +347,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeName getCombinedType(int i) {
-	return (TypeName) getCombinedTypeList().getChild(i);
+	return getCombinedTypeList().getChild(i);
     }
 
     /**
@@ -430,7 +430,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeName getCombinedTypeNoTransform(int i) {
-	return (TypeName) getCombinedTypeListNoTransform().getChildNoTransform(
+	return getCombinedTypeListNoTransform().getChildNoTransform(
 		i);
     }
 
@@ -486,7 +486,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeName getExtendedType() {
-	return (TypeName) getExtendedTypeOpt().getChild(0);
+	return getExtendedTypeOpt().getChild(0);
     }
 
     /**
@@ -557,7 +557,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeProperty getTypeProperty(int i) {
-	return (TypeProperty) getTypePropertyList().getChild(i);
+	return getTypePropertyList().getChild(i);
     }
 
     /**
@@ -639,7 +639,7 @@ public class BitmaskType extends Definition implements Cloneable {
      * @apilevel high-level
      */
     public TypeProperty getTypePropertyNoTransform(int i) {
-	return (TypeProperty) getTypePropertyListNoTransform()
+	return getTypePropertyListNoTransform()
 		.getChildNoTransform(i);
     }
 
@@ -1075,7 +1075,7 @@ public class BitmaskType extends Definition implements Cloneable {
 			    }
 			    Iterator<TypedAttribute> importedHaps = imprt.values().iterator();
 			    while (importedHaps.hasNext()) {
-				TypedAttribute tp = (TypedAttribute) importedHaps
+				TypedAttribute tp = importedHaps
 					.next();
 				String attrName = tp.getAttributeName()
 					.getTerminal();
@@ -1156,7 +1156,7 @@ public class BitmaskType extends Definition implements Cloneable {
 		if (tp instanceof BitfieldAttribute) {
 		    String attrName = ((BitfieldAttribute) tp)
 			    .getAttributeName().getTerminal();
-		    BitfieldAttribute bfa = (BitfieldAttribute) crtl
+		    BitfieldAttribute bfa = crtl
 			    .get(attrName);
 
 		    if (bfa == null) {
@@ -1244,11 +1244,11 @@ public class BitmaskType extends Definition implements Cloneable {
 			    Iterator<BitfieldAttribute> importedBaps = imprt
 				    .values().iterator();
 			    while (importedBaps.hasNext()) {
-				BitfieldAttribute tmp2 = (BitfieldAttribute) importedBaps
+				BitfieldAttribute tmp2 = importedBaps
 					.next();
 				String attrName = tmp2.getAttributeName()
 					.getTerminal();
-				BitfieldAttribute bfa = (BitfieldAttribute) crtl
+				BitfieldAttribute bfa = crtl
 					.get(attrName);
 
 				// Unlike typed attributes, an imported bitfield replaces a local or earlier one
@@ -1327,7 +1327,7 @@ public class BitmaskType extends Definition implements Cloneable {
 		if(caller == getTypePropertyListNoTransform()){
 			// The asking child is a typed attribute; its name is looked up among the typed
 			// attributes, local or imported, and the type of the one kept there is returned.
-			String attrName = ((TypedAttribute)getTypeProperty(((ASTNode) caller).getIndexOfChild(child))).getAttributeName().getTerminal();
+			String attrName = ((TypedAttribute)getTypeProperty(caller.getIndexOfChild(child))).getAttributeName().getTerminal();
 			TypedAttribute tp = (TypedAttribute) TypedAttributes().get(attrName);
 			return tp.getType();
 		}
@@ -1342,7 +1342,7 @@ public class BitmaskType extends Definition implements Cloneable {
 		if(caller == getTypePropertyListNoTransform()){
 			// The size returned is the merged one from BitfieldAttributes, so it can be wider than
 			// the asking child's own declared size when a wider duplicate or import exists.
-			String attrName = ((BitfieldAttribute)getTypeProperty(((ASTNode) caller).getIndexOfChild(child))).getAttributeName().getTerminal();
+			String attrName = ((BitfieldAttribute)getTypeProperty(caller.getIndexOfChild(child))).getAttributeName().getTerminal();
 			BitfieldAttribute bf = (BitfieldAttribute) BitfieldAttributes().get(attrName);
 			return bf.getSize().getTerminal();
 		}

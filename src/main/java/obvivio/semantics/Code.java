@@ -23,7 +23,7 @@ public class Code extends TypeProperty implements Cloneable {
 			// until a tree copy replaces them.
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 			throw new Error("Error: clone not supported for "
@@ -37,10 +37,10 @@ public class Code extends TypeProperty implements Cloneable {
 	}
 
 	public Code treeCopyNoTransform() {
-		Code tree = (Code) copy();
+		Code tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) children[i];
+				ASTNode child = children[i];
 				if (child != null) {
 					child = child.treeCopyNoTransform();
 					tree.setChild(child, i);
@@ -54,10 +54,10 @@ public class Code extends TypeProperty implements Cloneable {
 	 * Children are fetched with getChild, so rewrites run before each child is deep-copied.
 	 */
 	public Code treeCopy() {
-		Code tree = (Code) copy();
+		Code tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);

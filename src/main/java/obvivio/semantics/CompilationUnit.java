@@ -27,7 +27,7 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 			CompilationUnit node = clone();
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 			throw new Error("Error: clone not supported for "
@@ -41,10 +41,10 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 	}
 
 	public CompilationUnit treeCopyNoTransform() {
-		CompilationUnit tree = (CompilationUnit) copy();
+		CompilationUnit tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) children[i];
+				ASTNode child = children[i];
 				if (child != null) {
 					child = child.treeCopyNoTransform();
 					tree.setChild(child, i);
@@ -55,10 +55,10 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 	}
 
 	public CompilationUnit treeCopy() {
-		CompilationUnit tree = (CompilationUnit) copy();
+		CompilationUnit tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);
@@ -103,7 +103,7 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 	}
 
 	public TranslationUnit getTranslationUnit(int i) {
-		return (TranslationUnit) getTranslationUnitList().getChild(i);
+		return getTranslationUnitList().getChild(i);
 	}
 
 	public boolean hasTranslationUnit() {
@@ -138,7 +138,7 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 	}
 
 	public TranslationUnit getTranslationUnitNoTransform(int i) {
-		return (TranslationUnit) getTranslationUnitListNoTransform().getChildNoTransform(i);
+		return getTranslationUnitListNoTransform().getChildNoTransform(i);
 	}
 
 	public List<TranslationUnit> getTranslationUnits() {

@@ -52,7 +52,7 @@ public class List<T extends ASTNode> extends ASTNode<T> implements Cloneable, It
   public int getNumChild() { return getNumChildNoTransform(); }
   
   public Iterator<T> iterator() {
-    return (Iterator<T>)astChildIterator();
+    return astChildIterator();
   }
   public void flushAttrCache() {
     super.flushAttrCache();
@@ -72,7 +72,7 @@ public class List<T extends ASTNode> extends ASTNode<T> implements Cloneable, It
     try {
       List node = (List) clone();
       node.parent = null;
-      if(children != null) node.children = (ASTNode[]) children.clone();
+      if(children != null) node.children = children.clone();
       return node;
     } catch (CloneNotSupportedException e) {
       throw new Error("Error: clone not supported for " + getClass().getName());
@@ -92,7 +92,7 @@ public class List<T extends ASTNode> extends ASTNode<T> implements Cloneable, It
     List tree = (List) copy();
     if(children != null)
       for(int i = 0; i < children.length; ++i) {
-        ASTNode child = (ASTNode) children[i];
+        ASTNode child = children[i];
         // Empty slots stay null in the copy and are not set.
         if(child != null) {
           child = child.treeCopyNoTransform();

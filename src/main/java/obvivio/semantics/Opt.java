@@ -34,7 +34,7 @@ public class Opt<T extends ASTNode> extends ASTNode<T> implements Cloneable {
     try {
       Opt node = (Opt) clone();
       node.parent = null;
-      if(children != null) node.children = (ASTNode[]) children.clone();
+      if(children != null) node.children = children.clone();
       return node;
     } catch (CloneNotSupportedException e) {
       throw new Error("Error: clone not supported for " + getClass().getName());
@@ -55,7 +55,7 @@ public class Opt<T extends ASTNode> extends ASTNode<T> implements Cloneable {
     Opt tree = (Opt) copy();
     if(children != null)
       for(int i = 0; i < children.length; ++i) {
-        ASTNode child = (ASTNode) children[i];
+        ASTNode child = children[i];
         if(child != null) {
           child = child.treeCopyNoTransform();
           tree.setChild(child, i);

@@ -30,9 +30,9 @@ public class PackageReference extends Definition implements Cloneable {
   }
   public PackageReference copy() {
     try {
-      PackageReference node = (PackageReference) clone();
+      PackageReference node = clone();
       node.parent = null;
-      if(children != null) node.children = (ASTNode[]) children.clone();
+      if(children != null) node.children = children.clone();
       return node;
     } catch (CloneNotSupportedException e) {
       throw new Error("Error: clone not supported for " + getClass().getName());
@@ -46,10 +46,10 @@ public class PackageReference extends Definition implements Cloneable {
     return treeCopyNoTransform();
   }
   public PackageReference treeCopyNoTransform() {
-    PackageReference tree = (PackageReference) copy();
+    PackageReference tree = copy();
     if(children != null)
       for(int i = 0; i < children.length; ++i) {
-        ASTNode child = (ASTNode) children[i];
+        ASTNode child = children[i];
         if(child != null) {
           child = child.treeCopyNoTransform();
           tree.setChild(child, i);
@@ -58,10 +58,10 @@ public class PackageReference extends Definition implements Cloneable {
     return tree;
   }
   public PackageReference treeCopy() {
-    PackageReference tree = (PackageReference) copy();
+    PackageReference tree = copy();
     if(children != null)
       for(int i = 0; i < children.length; ++i) {
-        ASTNode child = (ASTNode) getChild(i);
+        ASTNode child = getChild(i);
         if(child != null) {
           child = child.treeCopy();
           tree.setChild(child, i);

@@ -78,13 +78,13 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   @SuppressWarnings({"unchecked", "cast"})
   public TranslationUnit copy() {
     try {
-      TranslationUnit node = (TranslationUnit) clone();
+      TranslationUnit node = clone();
       // The copy starts detached. Its parent must be set by whoever inserts it into a tree.
       node.parent = null;
       if(children != null) {
         // Only the array is duplicated, so the child nodes are still shared. treeCopy and
         // treeCopyNoTransform replace each slot with a copied subtree.
-        node.children = (ASTNode[]) children.clone();
+        node.children = children.clone();
 
       }
       return node;
@@ -117,10 +117,10 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   public TranslationUnit treeCopyNoTransform() {
     // Reads the raw children array, so pending rewrites are not triggered and the subtree is
     // copied as it stands.
-    TranslationUnit tree = (TranslationUnit) copy();
+    TranslationUnit tree = copy();
     if (children != null) {
       for (int i = 0; i < children.length; ++i) {
-        ASTNode child = (ASTNode) children[i];
+        ASTNode child = children[i];
         if(child != null) {
           child = child.treeCopyNoTransform();
           tree.setChild(child, i);
@@ -139,12 +139,12 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
    */
   @SuppressWarnings({"unchecked", "cast"})
   public TranslationUnit treeCopy() {
-    TranslationUnit tree = (TranslationUnit) copy();
+    TranslationUnit tree = copy();
     if (children != null) {
       for (int i = 0; i < children.length; ++i) {
         // getChild is used here, unlike treeCopyNoTransform, so each child is rewritten before it
         // is copied.
-        ASTNode child = (ASTNode) getChild(i);
+        ASTNode child = getChild(i);
         if(child != null) {
           child = child.treeCopy();
           tree.setChild(child, i);
@@ -208,7 +208,7 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
    * @apilevel high-level
    */
   public Definition getDefinition(int i) {
-    return (Definition) getDefinitionList().getChild(i);
+    return getDefinitionList().getChild(i);
   }
 
   /**
@@ -275,7 +275,7 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
    * @apilevel low-level
    */
   public Definition getDefinitionNoTransform(int i) {
-    return (Definition) getDefinitionListNoTransform().getChildNoTransform(i);
+    return getDefinitionListNoTransform().getChildNoTransform(i);
   }
 
   /**

@@ -74,13 +74,13 @@ public class TypeName extends ASTNode<ASTNode> implements Cloneable {
 	@SuppressWarnings({ "unchecked", "cast" })
 	public TypeName copy() {
 		try {
-			TypeName node = (TypeName) clone();
+			TypeName node = clone();
 			// The copy starts detached. Its child array is cloned so that setChild on the copy
 			// replaces entries in its own array rather than the original's, though both still
 			// point to the same child nodes until a tree copy replaces them.
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 			throw new Error("Error: clone not supported for "
@@ -117,7 +117,7 @@ public class TypeName extends ASTNode<ASTNode> implements Cloneable {
 		TypeName tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) children[i];
+				ASTNode child = children[i];
 				if (child != null) {
 					child = child.treeCopyNoTransform();
 					tree.setChild(child, i);
@@ -141,7 +141,7 @@ public class TypeName extends ASTNode<ASTNode> implements Cloneable {
 			for (int i = 0; i < children.length; ++i) {
 				// Unlike treeCopyNoTransform, this goes through getChild, so each child may be
 				// rewritten before it is copied.
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);
@@ -175,7 +175,7 @@ public class TypeName extends ASTNode<ASTNode> implements Cloneable {
 	}
 
 	public btt_String getNameParts(int i) {
-		return (btt_String) getNamePartsList().getChild(i);
+		return getNamePartsList().getChild(i);
 	}
 
 	public boolean hasNameParts() {
@@ -209,7 +209,7 @@ public class TypeName extends ASTNode<ASTNode> implements Cloneable {
 	}
 
 	public btt_String getNamePartsNoTransform(int i) {
-		return (btt_String) getNamePartsListNoTransform().getChildNoTransform(i);
+		return getNamePartsListNoTransform().getChildNoTransform(i);
 	}
 
 	public List<btt_String> getNamePartss() {

@@ -70,12 +70,12 @@ public class TypedAttribute extends TypeProperty implements Cloneable {
 	@SuppressWarnings({ "unchecked", "cast" })
 	public TypedAttribute copy() {
 		try {
-			TypedAttribute node = (TypedAttribute) clone();
+			TypedAttribute node = clone();
 			// The copy is detached from the parent and gets its own child array. The children
 			// themselves are shared until treeCopy or treeCopyNoTransform replaces them.
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 			throw new Error("Error: clone not supported for "
@@ -112,7 +112,7 @@ public class TypedAttribute extends TypeProperty implements Cloneable {
 		TypedAttribute tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) children[i];
+				ASTNode child = children[i];
 				if (child != null) {
 					child = child.treeCopyNoTransform();
 					tree.setChild(child, i);
@@ -135,7 +135,7 @@ public class TypedAttribute extends TypeProperty implements Cloneable {
 		TypedAttribute tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);

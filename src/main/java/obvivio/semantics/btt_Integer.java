@@ -65,10 +65,10 @@ public class btt_Integer extends ASTNode<ASTNode> implements Cloneable {
 	@SuppressWarnings({ "unchecked", "cast" })
 	public btt_Integer copy() {
 		try {
-			btt_Integer node = (btt_Integer) clone();
+			btt_Integer node = clone();
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 			throw new Error("Error: clone not supported for "
@@ -103,7 +103,7 @@ public class btt_Integer extends ASTNode<ASTNode> implements Cloneable {
 		btt_Integer tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) children[i];
+				ASTNode child = children[i];
 				if (child != null) {
 					child = child.treeCopyNoTransform();
 					tree.setChild(child, i);
@@ -125,7 +125,7 @@ public class btt_Integer extends ASTNode<ASTNode> implements Cloneable {
 		btt_Integer tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);

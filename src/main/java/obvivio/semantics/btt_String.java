@@ -44,12 +44,12 @@ public class btt_String extends ASTNode<ASTNode> implements Cloneable {
 	
 	public btt_String copy() {
 		try {
-			btt_String node = (btt_String) clone();
+			btt_String node = clone();
 			// The copy starts detached, and its children array is a new array that still holds the
 			// original child nodes.
 			node.parent = null;
 			if (children != null)
-				node.children = (ASTNode[]) children.clone();
+				node.children = children.clone();
 			return node;
 		} catch (CloneNotSupportedException e) {
 		}
@@ -65,7 +65,7 @@ public class btt_String extends ASTNode<ASTNode> implements Cloneable {
 
 	
 	public btt_String treeCopyNoTransform() {
-		btt_String tree = (btt_String) copy();
+		btt_String tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
 				ASTNode child = children[i];
@@ -80,10 +80,10 @@ public class btt_String extends ASTNode<ASTNode> implements Cloneable {
 
 	
 	public btt_String treeCopy() {
-		btt_String tree = (btt_String) copy();
+		btt_String tree = copy();
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				ASTNode child = (ASTNode) getChild(i);
+				ASTNode child = getChild(i);
 				if (child != null) {
 					child = child.treeCopy();
 					tree.setChild(child, i);
