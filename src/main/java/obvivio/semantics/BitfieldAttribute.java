@@ -168,8 +168,7 @@ public class BitfieldAttribute extends TypeProperty implements Cloneable {
 					err.sourceName = SourceName();
 					addError(err);
 				}
-				boolean result = lastErrorCount == ErrorStatus();
-				return result;
+				return lastErrorCount == ErrorStatus();
 			}
 		} finally {
 			isCorrectLocal_visited = false;

@@ -80,10 +80,7 @@ public class BitmaskType extends Definition implements Cloneable {
 
     /** @apilevel low-level */
     public BitmaskType clone() throws CloneNotSupportedException {
-
-	BitmaskType node = (BitmaskType) super.clone();
-
-	return node;
+	return (BitmaskType) super.clone();
     }
 
     /** @apilevel low-level */
@@ -1313,7 +1310,6 @@ public class BitmaskType extends Definition implements Cloneable {
 		// Any lookup coming from the property list ends at this node; lookups from other children
 		// go on to the parent.
 		if(caller == getTypePropertyListNoTransform()){
-			caller.getIndexOfChild(child);
 			return this;
 		}
 		return getParent().Define_FindBinding(this, caller);

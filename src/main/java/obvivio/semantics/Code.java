@@ -133,8 +133,7 @@ public class Code extends TypeProperty implements Cloneable {
 					err.sourceName = SourceName();
 					addError(err);
 				}
-				boolean result = lastErrorCount == ErrorStatus();
-				return result;
+				return lastErrorCount == ErrorStatus();
 			}
 		} finally {
 			isCorrectLocal_visited = false;

@@ -264,9 +264,6 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 
 	public Logger Define_Logger(ASTNode caller, ASTNode child) {
 		if (caller == getTranslationUnitListNoTransform()) {
-			// The returned index is unused; every child of the translation unit list gets the same
-			// answer.
-			caller.getIndexOfChild(child);
 			{
 				// Requests from translation units are answered here; requests arriving through any
 				// other child go on to this node's parent.
@@ -283,7 +280,6 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 	public BitmaskType Define_LookUpClassType(ASTNode caller, ASTNode child,
 			String name) {
 		if (caller == getTranslationUnitListNoTransform()) {
-			caller.getIndexOfChild(child);
 			{
 				// Translation units resolve type names across the whole compilation unit, so
 				// duplicate definitions are detected here.
@@ -300,7 +296,6 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 
 	public Collection Define_DefinedBitmaskTypes(ASTNode caller, ASTNode child) {
 		if (caller == getTranslationUnitListNoTransform()) {
-			caller.getIndexOfChild(child);
 			{
 				// All translation units see the same combined collection of every unit's defined
 				// types.

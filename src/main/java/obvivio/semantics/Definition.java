@@ -37,8 +37,7 @@ public abstract class Definition extends ASTNode<ASTNode> implements Cloneable {
     super.flushCollectionCache();
   }
   public Definition clone() throws CloneNotSupportedException {
-    Definition node = (Definition) super.clone();
-    return node;
+    return (Definition) super.clone();
   }
   @Deprecated
   public abstract Definition fullCopy();

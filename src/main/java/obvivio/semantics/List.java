@@ -61,8 +61,7 @@ public class List<T extends ASTNode> extends ASTNode<T> implements Cloneable, It
     super.flushCollectionCache();
   }
   public List<T> clone() throws CloneNotSupportedException {
-    List node = (List) super.clone();
-    return node;
+    return (List) super.clone();
   }
   /**
    * The copy is detached from any parent. It gets its own child array, but that array points to

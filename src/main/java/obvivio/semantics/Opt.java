@@ -24,8 +24,7 @@ public class Opt<T extends ASTNode> extends ASTNode<T> implements Cloneable {
     super.flushCollectionCache();
   }
   public Opt<T> clone() throws CloneNotSupportedException {
-    Opt node = (Opt) super.clone();
-    return node;
+    return (Opt) super.clone();
   }
   /**
    * The copy has no parent and its own child array, while the child nodes are still shared.

@@ -25,8 +25,7 @@ public class PackageReference extends Definition implements Cloneable {
     super.flushCollectionCache();
   }
   public PackageReference clone() throws CloneNotSupportedException {
-    PackageReference node = (PackageReference) super.clone();
-    return node;
+    return (PackageReference) super.clone();
   }
   public PackageReference copy() {
     try {

@@ -68,8 +68,7 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   public TranslationUnit clone() throws CloneNotSupportedException {
     // Object.clone gives a shallow copy, so the clone shares the children array until copy()
     // replaces it.
-    TranslationUnit node = (TranslationUnit) super.clone();
-    return node;
+    return (TranslationUnit) super.clone();
   }
 
   /**
@@ -657,8 +656,7 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
     try {
       // An inherited attribute is supplied by the parent, so this needs a parent. A detached unit
       // fails at getParent().
-      Logger Logger_value = getParent().Define_Logger(this, null);
-      return Logger_value;
+      return getParent().Define_Logger(this, null);
     }
     finally {
       Logger_visited = false;
@@ -683,8 +681,7 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
     try {
       // The parent decides the lookup scope. LookUpClassType_Local covers only this unit's own
       // definitions.
-      BitmaskType LookUpClassType_String_value = getParent().Define_LookUpClassType(this, null, name);
-      return LookUpClassType_String_value;
+      return getParent().Define_LookUpClassType(this, null, name);
     }
     finally {
       // Removed in finally for the same reason as in ResolveName.
@@ -706,8 +703,7 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
     try {
       // Supplied by the parent. Compare DefinedBitmaskTypes_Local, which lists only this unit's
       // types.
-      Collection DefinedBitmaskTypes_value = getParent().Define_DefinedBitmaskTypes(this, null);
-      return DefinedBitmaskTypes_value;
+      return getParent().Define_DefinedBitmaskTypes(this, null);
     }
     finally {
       DefinedBitmaskTypes_visited = false;
@@ -720,7 +716,6 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
     // Requests coming from the definition list are answered by this unit. Requests from anywhere
     // else are forwarded to the parent with this node as the caller.
     if(_callerNode == getDefinitionListNoTransform()) {
-      int childIndex = _callerNode.getIndexOfChild(_childNode);
       return ResolveName(name);
     }
     else {
@@ -741,7 +736,6 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
     // Same routing as Define_ResolveName. Package resolution for nested definitions uses this
     // unit's PackageReferences.
     if(_callerNode == getDefinitionListNoTransform()) {
-      int childIndex = _callerNode.getIndexOfChild(_childNode);
       return ResolvePackage(name);
     }
     else {
@@ -760,7 +754,6 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   public java.util.List Define_LookUp(ASTNode _callerNode, ASTNode _childNode, String name) {
     // Definitions inside the list see this unit's combined package and type lookup.
     if(_callerNode == getDefinitionListNoTransform()) {
-      int childIndex = _callerNode.getIndexOfChild(_childNode);
       return LookUp(name);
     }
     else {
@@ -779,7 +772,6 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   public PackageReference Define_LookUpPackageRef(ASTNode _callerNode, ASTNode _childNode, String name) {
     // Package references are looked up only among this unit's definitions, by their short name.
     if(_callerNode == getDefinitionListNoTransform()) {
-      int childIndex = _callerNode.getIndexOfChild(_childNode);
       return LookUpPackageRef(name);
     }
     else {
@@ -798,7 +790,6 @@ public class TranslationUnit extends ASTNode<ASTNode> implements Cloneable {
   public Collection Define_DefinedPackageReferences(ASTNode _callerNode, ASTNode _childNode) {
     // Nested nodes receive this unit's package references, listed in definition order.
     if(_callerNode == getDefinitionListNoTransform()) {
-      int childIndex = _callerNode.getIndexOfChild(_childNode);
       return DefinedPackageReferences();
     }
     else {

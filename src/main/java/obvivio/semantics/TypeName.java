@@ -62,9 +62,7 @@ public class TypeName extends ASTNode<ASTNode> implements Cloneable {
 	 */
 	@SuppressWarnings({ "unchecked", "cast" })
 	public TypeName clone() throws CloneNotSupportedException {
-		TypeName node = (TypeName) super.clone();
-
-		return node;
+		return (TypeName) super.clone();
 	}
 
 	/**

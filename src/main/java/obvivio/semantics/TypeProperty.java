@@ -49,9 +49,7 @@ public abstract class TypeProperty extends ASTNode<ASTNode> implements
 	 */
 	@SuppressWarnings({ "unchecked", "cast" })
 	public TypeProperty clone() throws CloneNotSupportedException {
-		TypeProperty node = (TypeProperty) super.clone();
-
-		return node;
+		return (TypeProperty) super.clone();
 	}
 
 	/**

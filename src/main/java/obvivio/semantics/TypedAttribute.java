@@ -58,9 +58,7 @@ public class TypedAttribute extends TypeProperty implements Cloneable {
 	 */
 	@SuppressWarnings({ "unchecked", "cast" })
 	public TypedAttribute clone() throws CloneNotSupportedException {
-		TypedAttribute node = (TypedAttribute) super.clone();
-
-		return node;
+		return (TypedAttribute) super.clone();
 	}
 
 	/**

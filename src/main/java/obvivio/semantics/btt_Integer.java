@@ -53,9 +53,7 @@ public class btt_Integer extends ASTNode<ASTNode> implements Cloneable {
 	 */
 	@SuppressWarnings({ "unchecked", "cast" })
 	public btt_Integer clone() throws CloneNotSupportedException {
-		btt_Integer node = (btt_Integer) super.clone();
-
-		return node;
+		return (btt_Integer) super.clone();
 	}
 
 	/**

@@ -37,8 +37,7 @@ public class btt_String extends ASTNode<ASTNode> implements Cloneable {
 
 	
 	public btt_String clone() throws CloneNotSupportedException {
-		btt_String node = (btt_String) super.clone();
-		return node;
+		return (btt_String) super.clone();
 	}
 
 	

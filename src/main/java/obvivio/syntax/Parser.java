@@ -349,8 +349,6 @@ public class Parser extends beaver.Parser
             {
                 Symbol sname = _symbols[offset + 1];
                 String name = (String) sname.value;
-                // The separator symbol between the name and the type is read but never used.
-                Symbol sylang = _symbols[offset + 2];
                 TypeName ylang = (TypeName) _symbols[offset + 3].value;
                 btt_String lhs = new btt_String(name);
                 lhs.line = beaver.Symbol.getLine(sname.getStart());
