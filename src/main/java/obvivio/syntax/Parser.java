@@ -349,11 +349,11 @@ public class Parser extends beaver.Parser
             {
                 Symbol sname = _symbols[offset + 1];
                 String name = (String) sname.value;
-                TypeName ylang = (TypeName) _symbols[offset + 3].value;
+                TypeName packageName = (TypeName) _symbols[offset + 3].value;
                 btt_String lhs = new btt_String(name);
                 lhs.line = beaver.Symbol.getLine(sname.getStart());
                 lhs.column = beaver.Symbol.getColumn(sname.getStart());
-                PackageReference pr = new PackageReference(lhs, ylang);
+                PackageReference pr = new PackageReference(lhs, packageName);
                 // The package reference takes its position from its name, not from the referenced
                 // type.
                 pr.line=lhs.line;
@@ -418,9 +418,9 @@ public class Parser extends beaver.Parser
                 TypeName concreteType = (TypeName) _symbols[offset + 2].value;
                 // Even offsets hold the parts and odd offsets hold the separating tokens. For
                 // example, offset + 3 and offset + 5 are skipped here.
-                TypeName interfceType = (TypeName) _symbols[offset + 4].value;
+                TypeName interfaceType = (TypeName) _symbols[offset + 4].value;
                 List<TypeName> typeList = (List<TypeName>) _symbols[offset + 6].value;
-                TypeName exbase = (TypeName) _symbols[offset + 8].value;
+                TypeName extendedType = (TypeName) _symbols[offset + 8].value;
                 List<TypeProperty> prop = (List<TypeProperty>) _symbols[offset + 10].value;
                 
                 // Rules 17 to 26 cover each combination of optional parts. A part that is absent
@@ -430,9 +430,9 @@ public class Parser extends beaver.Parser
                 b.line = beaver.Symbol.getLine(start.getStart());
                 b.column = beaver.Symbol.getColumn(start.getStart());
                 b.setConcreteName(concreteType);
-                b.setInterfaceName(interfceType);
+                b.setInterfaceName(interfaceType);
                 b.setCombinedTypeList(typeList);
-                b.setExtendedType(exbase);
+                b.setExtendedType(extendedType);
                 b.setTypePropertyList(prop);
                 return new Symbol(b);
             }
@@ -444,7 +444,7 @@ public class Parser extends beaver.Parser
             {
                 Symbol start = _symbols[offset + 1];
                 TypeName concreteType = (TypeName) _symbols[offset + 2].value;
-                TypeName interfceType = (TypeName) _symbols[offset + 4].value;
+                TypeName interfaceType = (TypeName) _symbols[offset + 4].value;
                 // Same as rule 17 but without an extends clause, so the property list moves up to
                 // offset + 8.
                 List<TypeName> typeList = (List<TypeName>) _symbols[offset + 6].value;
@@ -454,7 +454,7 @@ public class Parser extends beaver.Parser
                 b.line = beaver.Symbol.getLine(start.getStart());
                 b.column = beaver.Symbol.getColumn(start.getStart());
                 b.setConcreteName(concreteType);
-                b.setInterfaceName(interfceType);
+                b.setInterfaceName(interfaceType);
                 b.setCombinedTypeList(typeList);
                 b.setTypePropertyList(prop);
                 return new Symbol(b);
@@ -467,18 +467,18 @@ public class Parser extends beaver.Parser
             {
                 Symbol start = _symbols[offset + 1];
                 TypeName concreteType = (TypeName) _symbols[offset + 2].value;
-                TypeName interfceType = (TypeName) _symbols[offset + 4].value;
+                TypeName interfaceType = (TypeName) _symbols[offset + 4].value;
                 // Same as rule 17 but without a combine list, so the extends base is at offset +
                 // 6.
-                TypeName exbase = (TypeName) _symbols[offset + 6].value;
+                TypeName extendedType = (TypeName) _symbols[offset + 6].value;
                 List<TypeProperty> prop = (List<TypeProperty>) _symbols[offset + 8].value;
                 
                 BitmaskType b = new BitmaskType();
                 b.line = beaver.Symbol.getLine(start.getStart());
                 b.column = beaver.Symbol.getColumn(start.getStart());
                 b.setConcreteName(concreteType);
-                b.setInterfaceName(interfceType);
-                b.setExtendedType(exbase);
+                b.setInterfaceName(interfaceType);
+                b.setExtendedType(extendedType);
                 b.setTypePropertyList(prop);
                 return new Symbol(b);
             }
@@ -490,7 +490,7 @@ public class Parser extends beaver.Parser
             {
                 Symbol start = _symbols[offset + 1];
                 TypeName concreteType = (TypeName) _symbols[offset + 2].value;
-                TypeName interfceType = (TypeName) _symbols[offset + 4].value;
+                TypeName interfaceType = (TypeName) _symbols[offset + 4].value;
                 // The form with neither a combine list nor an extends clause: only the two names
                 // and the properties.
                 List<TypeProperty> prop = (List<TypeProperty>) _symbols[offset + 6].value;
@@ -499,7 +499,7 @@ public class Parser extends beaver.Parser
                 b.line = beaver.Symbol.getLine(start.getStart());
                 b.column = beaver.Symbol.getColumn(start.getStart());
                 b.setConcreteName(concreteType);
-                b.setInterfaceName(interfceType);
+                b.setInterfaceName(interfaceType);
                 b.setTypePropertyList(prop);
                 return new Symbol(b);
             }
@@ -514,7 +514,7 @@ public class Parser extends beaver.Parser
                 // directly.
                 TypeName concreteType = (TypeName) _symbols[offset + 2].value;
                 List<TypeName> typeList = (List<TypeName>) _symbols[offset + 4].value;
-                TypeName exbase = (TypeName) _symbols[offset + 6].value;
+                TypeName extendedType = (TypeName) _symbols[offset + 6].value;
                 List<TypeProperty> prop = (List<TypeProperty>) _symbols[offset + 8].value;
                 
                 BitmaskType b = new BitmaskType();
@@ -522,7 +522,7 @@ public class Parser extends beaver.Parser
                 b.column = beaver.Symbol.getColumn(start.getStart());
                 b.setConcreteName(concreteType);
                 b.setCombinedTypeList(typeList);
-                b.setExtendedType(exbase);
+                b.setExtendedType(extendedType);
                 b.setTypePropertyList(prop);
                 return new Symbol(b);
             }
@@ -553,14 +553,14 @@ public class Parser extends beaver.Parser
             {
                 Symbol start = _symbols[offset + 1];
                 TypeName concreteType = (TypeName) _symbols[offset + 2].value;
-                TypeName exbase = (TypeName) _symbols[offset + 4].value;
+                TypeName extendedType = (TypeName) _symbols[offset + 4].value;
                 List<TypeProperty> prop = (List<TypeProperty>) _symbols[offset + 6].value;
                 
                 BitmaskType b = new BitmaskType();
                 b.line = beaver.Symbol.getLine(start.getStart());
                 b.column = beaver.Symbol.getColumn(start.getStart());
                 b.setConcreteName(concreteType);
-                b.setExtendedType(exbase);
+                b.setExtendedType(extendedType);
                 b.setTypePropertyList(prop);
                 return new Symbol(b);
             }
@@ -639,9 +639,9 @@ public class Parser extends beaver.Parser
             @Override
             public Symbol reduce(Symbol[] _symbols, int offset)
             {
-                TypeName ylang = (TypeName) _symbols[offset + 1].value;
+                TypeName typeName = (TypeName) _symbols[offset + 1].value;
                 List<TypeName> list = new List<>();
-                list.add(ylang);
+                list.add(typeName);
                 return new Symbol(list);
             }
         },
