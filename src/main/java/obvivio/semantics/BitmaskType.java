@@ -776,13 +776,13 @@ public class BitmaskType extends Definition implements Cloneable {
 	try {
 	    // Fallback returned when neither name is present; an error is added in that case as well,
 	    // so callers still get a non-null string.
-	    String tmpName = "§NO BITMASKTYPE NAME§";
+	    String name = "§NO BITMASKTYPE NAME§";
 
 	    // The concrete name wins over the interface name when both are present.
 	    if (hasConcreteName()) {
-		tmpName = getConcreteName().ResolveName();
+		name = getConcreteName().ResolveName();
 	    } else if (hasInterfaceName()) {
-		tmpName = getInterfaceName().ResolveName();
+		name = getInterfaceName().ResolveName();
 	    } else {
 		SourceError err = new SourceError(
 			"BitmastType: definition.\n\tNo interface or concrete type.");
@@ -793,7 +793,7 @@ public class BitmaskType extends Definition implements Cloneable {
 		addError(err);
 	    }
 
-	    return tmpName;
+	    return name;
 	} finally {
 	    ResolveAnyName_visited = false;
 	}
@@ -884,9 +884,9 @@ public class BitmaskType extends Definition implements Cloneable {
 		}
 		// set current unit size and attributes
 		engine.addTheory(new Theory("unitsize(" + unitSize + ")."));
-		StringBuilder tmp = new StringBuilder();
+		StringBuilder atoms = new StringBuilder();
 
-		tmp.append('[');
+		atoms.append('[');
 		// The order of units in the result depends on HashMap iteration order, not on the order of
 		// declaration.
 		for (BitfieldAttribute bf : bfa.values()) {
@@ -897,34 +897,34 @@ public class BitmaskType extends Definition implements Cloneable {
 		    // while a 13-bit attribute leaves 5 and is passed to Prolog as attribute(a<name>,5).
 		    int remainingSize = attrSize % unitSize;
 		    if (remainingSize == 0) {
-			java.util.List<BitfieldAttribute> tmpList = new ArrayList<BitfieldAttribute>(
+			java.util.List<BitfieldAttribute> storageUnit = new ArrayList<BitfieldAttribute>(
 				1);
-			tmpList.add(bf);
-			result.add(tmpList);
+			storageUnit.add(bf);
+			result.add(storageUnit);
 		    } else {
 			// Every name gets the prefix 'a' so that it is read as a Prolog atom even when it
 			// starts with an upper-case letter or a digit; the prefix is stripped again when the
 			// result is read back.
-			tmp.append('a');
-			tmp.append(attrName);
-			tmp.append(',');
+			atoms.append('a');
+			atoms.append(attrName);
+			atoms.append(',');
 			engine.addTheory(new Theory("attribute(a" + attrName
 				+ "," + remainingSize + ")."));
 		    }
 		}
 		// nothing left to pack
-		if (tmp.length() == 1) {
+		if (atoms.length() == 1) {
 		    return result;
 		}
 		// Drops the trailing comma after the last atom before the list is closed, turning
 		// "[aX,aY," into "[aX,aY]".
-		tmp.deleteCharAt(tmp.length() - 1);
-		tmp.append(']');
+		atoms.deleteCharAt(atoms.length() - 1);
+		atoms.append(']');
 
 		// The query enumerates every packing the rules yield; each solution binds NP to a list of
 		// units and COSTS to an integer, and only the cheapest is kept. On equal costs the first
 		// solution found wins, because the comparison is strictly less than.
-		SolveInfo solution = engine.solve("freepacking(NP," + tmp.toString() + ",COSTS).");
+		SolveInfo solution = engine.solve("freepacking(NP," + atoms.toString() + ",COSTS).");
 		Struct np = null;
 		int bestSolution = Integer.MAX_VALUE;
 
@@ -945,15 +945,15 @@ public class BitmaskType extends Definition implements Cloneable {
 		// create result
 		while (!np.isEmptyList()) {
 		    Struct unit = (Struct) np.listHead();
-		    java.util.List<BitfieldAttribute> tmpList = new ArrayList<BitfieldAttribute>();
+		    java.util.List<BitfieldAttribute> storageUnit = new ArrayList<BitfieldAttribute>();
 		    while (!unit.isEmptyList()) {
 			Object name = unit.listHead();
 			// substring(1) removes the 'a' prefix added when the atom list was built, giving back
 			// the key under which the attribute is stored in bfa.
-			tmpList.add(bfa.get(name.toString().substring(1)));
+			storageUnit.add(bfa.get(name.toString().substring(1)));
 			unit = unit.listTail();
 		    }
-		    result.add(tmpList);
+		    result.add(storageUnit);
 		    np = np.listTail();
 		}
 	    } catch (Exception e) {
@@ -981,7 +981,7 @@ public class BitmaskType extends Definition implements Cloneable {
 	}
 	TypedAttributes_visited = true;
 	try {
-	    HashMap<String, TypedAttribute> crtl = new HashMap<String, TypedAttribute>();
+	    HashMap<String, TypedAttribute> attributes = new HashMap<String, TypedAttribute>();
 	    String typeName = ResolveAnyName();
 
 	    // collect local type-attributes
@@ -992,9 +992,9 @@ public class BitmaskType extends Definition implements Cloneable {
 		    String attrName = ((TypedAttribute) tp).getAttributeName()
 			    .getTerminal();
 
-		    if (crtl.get(attrName) == null) {
+		    if (attributes.get(attrName) == null) {
 			// add new found TypedAttribute
-			crtl.put(attrName, (TypedAttribute) tp);
+			attributes.put(attrName, (TypedAttribute) tp);
 		    } else {
 			// TypedAttribute already defined => error
 			StringBuilder b = new StringBuilder();
@@ -1046,12 +1046,12 @@ public class BitmaskType extends Definition implements Cloneable {
 			// interface name differs from the name asked for is reported as not an interface type.
 			if (t.getInterfaceName().ResolveName().equals(tName)) {
 			    // combined type declaration found
-			    HashMap<String, TypedAttribute> imprt = new HashMap<String, TypedAttribute>();
+			    HashMap<String, TypedAttribute> imported = new HashMap<String, TypedAttribute>();
 			    // A combined type that leads back into a cycle makes the nested call throw its
-			    // circularity exception; it is turned into a source error here, and imprt stays
+			    // circularity exception; it is turned into a source error here, and imported stays
 			    // empty so combining goes on with the other types.
 			    try {
-				imprt = t.TypedAttributes();
+				imported = t.TypedAttributes();
 			    } catch (RuntimeException ex) {
 				// error : circular imports occured
 				StringBuilder b = new StringBuilder();
@@ -1070,17 +1070,17 @@ public class BitmaskType extends Definition implements Cloneable {
 				err.sourceName = SourceName();
 				addError(err);
 			    }
-			    Iterator<TypedAttribute> importedHaps = imprt.values().iterator();
-			    while (importedHaps.hasNext()) {
-				TypedAttribute tp = importedHaps
+			    Iterator<TypedAttribute> importedIterator = imported.values().iterator();
+			    while (importedIterator.hasNext()) {
+				TypedAttribute tp = importedIterator
 					.next();
 				String attrName = tp.getAttributeName()
 					.getTerminal();
 				// A local attribute always wins over an imported one with the same name; among
 				// imports, the first combined type in the list that supplies a name wins.
-				if (crtl.get(attrName) == null) {
+				if (attributes.get(attrName) == null) {
 				    // add imported TypeProperty
-				    crtl.put(attrName, tp);
+				    attributes.put(attrName, tp);
 				}
 			    }
 			} else {
@@ -1121,7 +1121,7 @@ public class BitmaskType extends Definition implements Cloneable {
 		    }
 		}
 	    }
-	    return crtl;
+	    return attributes;
 	} finally {
 	    TypedAttributes_visited = false;
 	}
@@ -1143,7 +1143,7 @@ public class BitmaskType extends Definition implements Cloneable {
 	}
 	BitfieldAttributes_visited = true;
 	try {
-	    HashMap<String, BitfieldAttribute> crtl = new HashMap<String, BitfieldAttribute>();
+	    HashMap<String, BitfieldAttribute> attributes = new HashMap<String, BitfieldAttribute>();
 	    String typeName = ResolveAnyName();
 
 	    // collect local bitfield-attributes
@@ -1153,12 +1153,12 @@ public class BitmaskType extends Definition implements Cloneable {
 		if (tp instanceof BitfieldAttribute) {
 		    String attrName = ((BitfieldAttribute) tp)
 			    .getAttributeName().getTerminal();
-		    BitfieldAttribute bfa = crtl
+		    BitfieldAttribute bfa = attributes
 			    .get(attrName);
 
 		    if (bfa == null) {
 			// add new found BitfieldAttribute
-			crtl.put(attrName, (BitfieldAttribute) tp);
+			attributes.put(attrName, (BitfieldAttribute) tp);
 		    } else {
 			// error - BitfieldAttribute already defined
 			StringBuilder b = new StringBuilder();
@@ -1180,7 +1180,7 @@ public class BitmaskType extends Definition implements Cloneable {
 			// adoption of broader BitfieldAttribute
 			if (((BitfieldAttribute) tp).getSize().getTerminal() > bfa
 				.getSize().getTerminal()) {
-			    crtl.put(attrName, (BitfieldAttribute) tp);
+			    attributes.put(attrName, (BitfieldAttribute) tp);
 			}
 		    }
 		}
@@ -1215,11 +1215,11 @@ public class BitmaskType extends Definition implements Cloneable {
 		    if (t.hasInterfaceName()) {
 			if (t.getInterfaceName().ResolveName().equals(tName)) {
 			    // combined type declaration found
-			    HashMap<String, BitfieldAttribute> imprt = new HashMap<String, BitfieldAttribute>();
-			    // Circular imports are turned into a source error as in TypedAttributes; imprt
+			    HashMap<String, BitfieldAttribute> imported = new HashMap<String, BitfieldAttribute>();
+			    // Circular imports are turned into a source error as in TypedAttributes; imported
 			    // then stays empty.
 			    try {
-				imprt = t.BitfieldAttributes();
+				imported = t.BitfieldAttributes();
 			    } catch (RuntimeException ex) {
 				// error : circular imports occured
 				StringBuilder b = new StringBuilder();
@@ -1238,27 +1238,27 @@ public class BitmaskType extends Definition implements Cloneable {
 				err.sourceName = SourceName();
 				addError(err);
 			    }
-			    Iterator<BitfieldAttribute> importedBaps = imprt
+			    Iterator<BitfieldAttribute> importedIterator = imported
 				    .values().iterator();
-			    while (importedBaps.hasNext()) {
-				BitfieldAttribute tmp2 = importedBaps
+			    while (importedIterator.hasNext()) {
+				BitfieldAttribute importedBfa = importedIterator
 					.next();
-				String attrName = tmp2.getAttributeName()
+				String attrName = importedBfa.getAttributeName()
 					.getTerminal();
-				BitfieldAttribute bfa = crtl
+				BitfieldAttribute bfa = attributes
 					.get(attrName);
 
 				// Unlike typed attributes, an imported bitfield replaces a local or earlier one
 				// when it has more bits; with equal sizes the one already collected stays.
 				if (bfa == null) {
 				    // add imported BitfieldAttribute
-				    crtl.put(attrName, tmp2);
+				    attributes.put(attrName, importedBfa);
 				} else {
 				    // compare bfa - adopt the more general one
-				    if (tmp2.getSize().getTerminal() > bfa
+				    if (importedBfa.getSize().getTerminal() > bfa
 					    .getSize().getTerminal()) {
 					// adopt the wider imported bfa
-					crtl.put(attrName, tmp2);
+					attributes.put(attrName, importedBfa);
 				    }
 				}
 			    }
@@ -1300,7 +1300,7 @@ public class BitmaskType extends Definition implements Cloneable {
 		    }
 		}
 	    }
-	    return crtl;
+	    return attributes;
 	} finally {
 	    BitfieldAttributes_visited = false;
 	}

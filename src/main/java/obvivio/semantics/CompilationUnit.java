@@ -168,7 +168,7 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 			{
 
 				BitmaskType collectedType = null;
-				int type = 0;
+				int numFound = 0;
 				// A null name returns null before any translation unit is searched.
 				if (name == null)
 					return null;
@@ -179,18 +179,18 @@ public class CompilationUnit extends ASTNode<ASTNode> implements Cloneable {
 							.LookUpClassType_Local(name);
 					if (curType != null) {
 						collectedType = curType;
-						type++;
+						numFound++;
 					}
 				}
 
 				// A name defined in, say, three units records one error mentioning "[3] times
 				// defined" but still returns a type, so callers keep working after the error.
-				if (type > 1) {
+				if (numFound > 1) {
 					StringBuilder msg = new StringBuilder();
 					msg.append("CompilationUnit: BitmaskType [");
 					msg.append(name);
 					msg.append("] definition.\n\t[");
-					msg.append(type);
+					msg.append(numFound);
 					msg.append("] times defined.");
 					SourceError err = new SourceError(msg.toString());
 					err.line = Line();

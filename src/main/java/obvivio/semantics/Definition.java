@@ -114,13 +114,13 @@ public abstract class Definition extends ASTNode<ASTNode> implements Cloneable {
    */
   @ASTNodeAnnotation.Attribute(kind = ASTNodeAnnotation.Kind.INH)
   @ASTNodeAnnotation.Source(aspect = "Scope", declaredAt = "/Users/devuser/Documents/development/ObviVio_14.08.2008/bitmasktype-generator/specifications/semantic/Scope.jrag:100")
-  public BitmaskType LookUpClassType(String fullyTypeName) {
-    java.lang.Object _parameters = fullyTypeName;
+  public BitmaskType LookUpClassType(String fullyQualifiedName) {
+    java.lang.Object _parameters = fullyQualifiedName;
     if(LookUpClassType_String_visited == null) LookUpClassType_String_visited = new java.util.HashSet(4);
     if(LookUpClassType_String_visited.contains(_parameters))
       throw new RuntimeException("Circular definition of attribute Definition.LookUpClassType(String).");
     LookUpClassType_String_visited.add(_parameters);
-    BitmaskType LookUpClassType_String_value = getParent().Define_LookUpClassType(this, null, fullyTypeName);
+    BitmaskType LookUpClassType_String_value = getParent().Define_LookUpClassType(this, null, fullyQualifiedName);
     LookUpClassType_String_visited.remove(_parameters);
     return LookUpClassType_String_value;
   }

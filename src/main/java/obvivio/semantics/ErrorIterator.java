@@ -12,9 +12,9 @@ public class ErrorIterator implements java.util.Iterator {
   private java.util.Iterator lastIterator;
 
 
-  public ErrorIterator(java.util.Iterator it, int args){
+  public ErrorIterator(java.util.Iterator it, int capacity){
 
-    iteratorsToProceed=new java.util.ArrayList(args);
+    iteratorsToProceed=new java.util.ArrayList(capacity);
     iteratorsToProceed.add(it);
 
     listPosition=0;
