@@ -46,7 +46,7 @@ public class ErrorIterator implements java.util.Iterator {
 
     // Moves on as soon as the current iterator runs out, so the next hasNext() starts at the
     // following one.
-    if(((java.util.Iterator)iteratorsToProceed.get(listPosition)).hasNext()==false)
+    if(lastIterator.hasNext()==false)
       listPosition++;
 
 
